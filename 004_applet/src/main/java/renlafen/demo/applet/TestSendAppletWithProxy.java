@@ -1,0 +1,192 @@
+package renlafen.demo.applet;
+
+import renlafen.core.AktMessage;
+
+import com.sun.xml.tree.XmlDocument;
+
+import java.applet.Applet;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Label;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.StringWriter;
+import java.net.URL;
+
+/**
+ * The send test Applet. This applet takes five parameters, the sender,
+ * receiver and proxy, the message text and a timeout value.
+ */
+public class TestSendAppletWithProxy extends Applet implements ActionListener {
+
+   TextField  sender_field;
+   TextField  receiver_field;
+   TextField  message_field;
+   TextField  proxy_field;
+   Label      sender_label;
+   Label      receiver_label;
+   Label      message_label;
+   Label      rdf_label;
+   Label      proxy_label;
+   Button     send_button;
+   Button     clear_button;
+   TextArea   akt_message;
+   String     sender    = "";
+   String     receiver  = "";
+   String     message   = "";
+   String     proxy     = "";
+   int        timeout   = 0;
+
+   /**
+    * read the parameters and build the user interface.
+    */
+   public void init() {
+      /**
+       * create a gridbag layout
+       */
+      GridBagLayout            layout = new GridBagLayout();
+      setLayout(layout);
+      GridBagConstraints  constraints = new GridBagConstraints();
+      /**
+       * read the parameters and create text boxes with the right size
+       */
+      sender         = getParameter("default_sender");
+      receiver       = getParameter("default_receiver");
+      proxy          = getParameter("default_proxy");
+      message        = getParameter("default_message");
+      // A missing or non-numeric network_timeout parameter makes parseInt throw
+      // NumberFormatException, so init stops and no interface is built.
+      timeout        = Integer.parseInt(getParameter("network_timeout"));
+      sender_field   =  new TextField(40);
+      receiver_field =  new TextField(40);
+      proxy_field    =  new TextField(40);
+      message_field  =  new TextField(40);
+      akt_message     =  new TextArea();
+      /**
+       * make the boxes editable
+       */
+      sender_field.setEditable(true);
+      receiver_field.setEditable(true);
+      proxy_field.setEditable(true);
+      message_field.setEditable(true);
+      System.out.println(receiver);
+      /**
+       * create the labels
+       */
+      sender_label = new Label("Sender URI:");
+      receiver_label = new Label("Receiver URI:");
+      proxy_label = new Label("Proxy URI:");
+      message_label = new Label("Message Content:");
+      rdf_label = new Label("AKT Message:");
+      /**
+       * create the buttons
+       */
+      send_button = new Button("Send");
+      send_button.addActionListener(this);
+      send_button.setActionCommand("send");
+      clear_button = new Button("Clear");
+      clear_button.addActionListener(this);
+      clear_button.setActionCommand("clear");
+      /**
+       * add the labels, textfields and buttons
+       */
+      put_component(layout,constraints,sender_label,0,0);
+      put_component(layout,constraints,sender_field,1,0);
+      put_component(layout,constraints,receiver_label,0,1);
+      put_component(layout,constraints,receiver_field,1,1);
+      put_component(layout,constraints,proxy_label,0,2);
+      put_component(layout,constraints,proxy_field,1,2);
+      put_component(layout,constraints,message_label,0,3);
+      put_component(layout,constraints,message_field,1,3);
+      put_component(layout,constraints,send_button,0,4);
+      put_component(layout,constraints,clear_button,1,4);
+      put_component(layout,constraints,rdf_label,0,5);
+      put_component(layout,constraints,akt_message,1,5);
+   }
+   /**
+    * add a component to the applet
+    */
+   private void put_component(GridBagLayout layout,
+         GridBagConstraints constraints, Component what, int x, int y) {
+      // GridBagLayout.setConstraints keeps its own copy, so one constraints object can be changed
+      // for each component without moving earlier ones.
+      constraints.gridx = x;
+      constraints.gridy = y;
+      layout.setConstraints(what,constraints);
+      add(what);
+   }
+   /**
+    * fill in the boxes with the default values
+    */
+   public void start() {
+      // This runs on every start, so all four fields, proxy included, are reset to the parameter
+      // defaults and earlier output is cleared.
+      sender_field.setText(sender);
+      receiver_field.setText(receiver);
+      proxy_field.setText(proxy);
+      message_field.setText(message);
+      akt_message.setText("");
+   }
+   /**
+    * do something with the buttons
+    */
+   public void actionPerformed(ActionEvent e) {
+      // Only clear and send act. Clear empties sender, receiver and message but keeps the proxy
+      // field, so the next send still goes through the proxy.
+      String cmd = e.getActionCommand();
+      /**
+       * do clear
+       */
+      if (cmd.equals("clear")) {
+         /**
+          * empty the sender, receiver and message fields
+          */
+         sender_field.setText("");
+         receiver_field.setText("");
+         message_field.setText("");
+      /**
+       * do send
+       */
+      } else if (cmd.equals("send")) {
+         send();
+      }
+   }
+   /**
+    * Send the message.
+    */
+   public void send() {
+      // Sender and receiver are passed as plain strings, so only the proxy text is parsed as a URL
+      // here. Any failure is appended to the output area; nothing is appended on success.
+      try {
+         /**
+          * create the AKT message
+          */
+         AktMessage msg = new AktMessage(sender_field.getText(),
+               receiver_field.getText(),
+               message_field.getText());
+         /**
+          * show it and send it, through the proxy if one is given
+          */
+         StringWriter source_writer = new StringWriter();
+         ((XmlDocument)msg).write(source_writer);
+         // setText replaces earlier output, so after a failure the area holds this message's XML
+         // followed by the error text.
+         akt_message.setText(source_writer.toString());
+         // Only an empty field means a direct send. Any other text, even spaces, must parse as a
+         // URL, or MalformedURLException is thrown before anything is sent.
+         if (proxy_field.getText().length() == 0) {
+            msg.send(timeout);
+         } else {
+            msg.send(new URL(proxy_field.getText()),timeout);
+         }
+      } catch (Exception e) {
+         akt_message.append(e.toString());
+      }
+   }
+}
+
+/* end TestSendAppletWithProxy.java */
