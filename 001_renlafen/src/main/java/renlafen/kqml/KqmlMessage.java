@@ -90,7 +90,7 @@ public class KqmlMessage extends AktMessage
 	    // figure out what class of parameter value we have
 	    if(class_name.equals("java.lang.String")) // string
 		eparam.appendChild(this.createTextNode((String)parameters[i].value));
-	    else if(class_name.equals("com.sun.xml.Node")) // DOM node
+	    else if(class_name.equals("com.sun.xml.tree.ElementNode")) // DOM node
 		{
 		    // The owner change comes before appendChild, since DOM refuses a child owned by
 		    // another document.

@@ -19,6 +19,7 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 public class KqmlTest {
@@ -78,6 +79,16 @@ public class KqmlTest {
     assertEquals("x", ((ElementNode) ((KqmlParam) parameters.get("content")).value).getNodeName());
     Collection set = message.get_parameter_set();
     assertEquals(4, set.size());
+  }
+
+  @Test
+  public void element_parameter_is_embedded() throws Exception {
+    Map first = tell(xml_content()).get_parameter_map();
+    KqmlMessage second = tell(new KqmlParam("content", (Node) ((KqmlParam) first.get("content")).value));
+
+    ElementNode content = (ElementNode) ((KqmlParam) second.get_parameter_map().get("content")).value;
+    assertEquals("hellothere", second.get_subtree_text(content));
+    assertEquals("", Console.output());
   }
 
 }
