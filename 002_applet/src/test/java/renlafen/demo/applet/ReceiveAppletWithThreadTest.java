@@ -1,0 +1,60 @@
+package renlafen.demo.applet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import renlafen.Console;
+import renlafen.core.AktMessage;
+
+import java.net.URL;
+
+import org.junit.Test;
+
+public class ReceiveAppletWithThreadTest {
+
+  private static void send(int port, String text) throws Exception {
+    new AktMessage(new URL("http://localhost/me"), new URL("http://localhost:" + port + "/akt"), text).send(5);
+  }
+
+  @Test
+  public void receiver_thread_appends_every_message_until_stop() throws Exception {
+    int port = Console.free_port();
+    TestReceiveAppletWithThread applet = (TestReceiveAppletWithThread) AppletTesting.open("renlafen.demo.applet.TestReceiveAppletWithThread");
+    try {
+      applet.port_field.setText("" + port);
+      AppletTesting.press(applet, "wait");
+      assertEquals("Stop", applet.clear_button.getLabel());
+      send(port, "first");
+      send(port, "second");
+      AppletTesting.wait_for(applet.message_area, "second");
+      AppletTesting.press(applet, "wait");
+      String shown = applet.message_area.getText();
+      assertTrue(shown.startsWith("Waiting for incoming connection...\n"));
+      assertTrue(shown.contains("<akt:body>first</akt:body>"));
+      assertTrue(shown.endsWith("</rdf:RDF>\nalready waiting...\n"));
+
+      // Stop frees the port, so that a new wait on it works
+      AppletTesting.press(applet, "clear");
+      assertEquals("Clear", applet.clear_button.getLabel());
+      applet.port_field.setText("" + port);
+      AppletTesting.press(applet, "wait");
+      assertEquals("Stop", applet.clear_button.getLabel());
+      send(port, "third");
+      assertTrue(AppletTesting.wait_for(applet.message_area, "third").contains("<akt:body>third</akt:body>"));
+    } finally {
+      AppletTesting.close(applet);
+    }
+  }
+
+  @Test
+  public void empty_port_asks_for_one() throws Exception {
+    TestReceiveAppletWithThread applet = (TestReceiveAppletWithThread) AppletTesting.open("renlafen.demo.applet.TestReceiveAppletWithThread");
+    try {
+      AppletTesting.press(applet, "wait");
+      assertEquals("Please enter a port no. to use!!!\n", applet.message_area.getText());
+    } finally {
+      AppletTesting.close(applet);
+    }
+  }
+
+}

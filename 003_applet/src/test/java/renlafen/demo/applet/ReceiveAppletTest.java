@@ -1,0 +1,50 @@
+package renlafen.demo.applet;
+
+import static org.junit.Assert.assertTrue;
+
+import renlafen.Console;
+import renlafen.core.AktMessage;
+
+import java.net.URL;
+
+import org.junit.Test;
+
+public class ReceiveAppletTest {
+
+  @Test
+  public void wait_shows_a_message_that_arrives() throws Exception {
+    final int port = Console.free_port();
+    TestReceiveApplet applet = (TestReceiveApplet) AppletTesting.open("renlafen.demo.applet.TestReceiveApplet");
+    try {
+      applet.port_field.setText("" + port);
+      // the applet binds the port when Wait is pressed, and waits there for 5 seconds
+      new Thread(() -> {
+        try {
+          Thread.sleep(1000);
+          new AktMessage(new URL("http://localhost/me"), new URL("http://localhost:" + port + "/akt"), "hello").send(5);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }).start();
+      AppletTesting.press(applet, "wait");
+      String shown = applet.message_area.getText();
+      assertTrue(shown.startsWith("Waiting for incoming message...<?xml"));
+      assertTrue(shown.contains("<akt:body>hello</akt:body>"));
+    } finally {
+      AppletTesting.close(applet);
+    }
+  }
+
+  @Test
+  public void port_that_is_not_a_number_shows_an_error() throws Exception {
+    TestReceiveApplet applet = (TestReceiveApplet) AppletTesting.open("renlafen.demo.applet.TestReceiveApplet");
+    try {
+      applet.port_field.setText("port");
+      AppletTesting.press(applet, "wait");
+      assertTrue(applet.message_area.getText().startsWith("ERROR:java.lang.NumberFormatException"));
+    } finally {
+      AppletTesting.close(applet);
+    }
+  }
+
+}
