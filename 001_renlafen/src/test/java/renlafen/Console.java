@@ -5,11 +5,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * Test helper: runs the demos' main methods with System.out and System.err caught, and finds free
- * ports on localhost.
+ * Test helper: as a rule, catches System.out and System.err for the length of a test; runs the
+ * demos' main methods and finds free ports on localhost.
  */
-public class Console {
+public class Console extends ExternalResource {
 
   public interface Main {
     void main(String[] args) throws Exception;
@@ -19,17 +21,14 @@ public class Console {
   private static final PrintStream out = System.out;
   private static final PrintStream err = System.err;
 
-  /**
-   * Catches what the demos print, until restore_output.
-   */
-  public static void catch_output() {
+  protected void before() {
     buffer.reset();
     PrintStream caught = new PrintStream(buffer, true);
     System.setOut(caught);
     System.setErr(caught);
   }
 
-  public static void restore_output() {
+  protected void after() {
     System.setOut(out);
     System.setErr(err);
   }

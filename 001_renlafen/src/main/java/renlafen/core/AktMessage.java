@@ -47,9 +47,7 @@ public class AktMessage extends XmlDocument {
    */
   public AktMessage(String sRDFStream) throws SAXException, Exception {
     this();
-    Node root = createXmlDocument(new InputSource(new StringReader(sRDFStream)), false).getDocumentElement();
-    changeNodeOwner(root);
-    appendChild(root);
+    appendChild(parse_element(sRDFStream));
   }
 
   /**
@@ -69,14 +67,17 @@ public class AktMessage extends XmlDocument {
    */
   public AktMessage(URL sender, URL receiver, boolean xml, String content) throws SAXException, Exception {
     this();
-    Node body;
-    if (xml) {
-      body = createXmlDocument(new InputSource(new StringReader(content)), false).getDocumentElement();
-      changeNodeOwner(body);
-    } else {
-      body = createTextNode(content);
-    }
+    Node body = xml ? parse_element(content) : createTextNode(content);
     appendChild(createDOM(this, sender, receiver, body));
+  }
+
+  /**
+   * the root element of the XML text, moved into this document
+   */
+  private Node parse_element(String text) throws SAXException, IOException {
+    Node root = createXmlDocument(new InputSource(new StringReader(text)), false).getDocumentElement();
+    changeNodeOwner(root);
+    return root;
   }
 
   protected void initialise_namespace() {

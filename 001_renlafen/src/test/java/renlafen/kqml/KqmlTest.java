@@ -16,23 +16,15 @@ import java.io.StringReader;
 import java.util.Collection;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 
 public class KqmlTest {
 
-  @Before
-  public void catch_output() {
-    Console.catch_output();
-  }
-
-  @After
-  public void restore_output() {
-    Console.restore_output();
-  }
+  @Rule
+  public Console console = new Console();
 
   private static KqmlMessage tell(KqmlParam content) throws Exception {
     return new KqmlMessage("tell", new KqmlParam[] {

@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import renlafen.Console;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class AdvancedDemoTest {
 
-  @Before
-  public void catch_output() {
-    Console.catch_output();
-  }
-
-  @After
-  public void restore_output() {
-    Console.restore_output();
-  }
+  @Rule
+  public Console console = new Console();
 
   @Test
   public void create_prints_the_constraint_message() {
