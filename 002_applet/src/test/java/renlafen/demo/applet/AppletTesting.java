@@ -1,5 +1,6 @@
 package renlafen.demo.applet;
 
+import renlafen.core.AktMessage;
 import renlafen.core.RenlaFenReceiver;
 
 import appletviewer.AppletViewer;
@@ -14,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -51,6 +53,10 @@ public class AppletTesting {
       Thread.sleep(50);
     }
     return area.getText();
+  }
+
+  public static void send(int port, String text) throws Exception {
+    new AktMessage(new URL("http://localhost/me"), new URL("http://localhost:" + port + "/akt"), text).send(5);
   }
 
   /**

@@ -4,17 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import renlafen.Console;
-import renlafen.core.AktMessage;
-
-import java.net.URL;
 
 import org.junit.Test;
 
 public class ReceiveAppletWithThreadTest {
-
-  private static void send(int port, String text) throws Exception {
-    new AktMessage(new URL("http://localhost/me"), new URL("http://localhost:" + port + "/akt"), text).send(5);
-  }
 
   @Test
   public void receiver_thread_appends_every_message_until_stop() throws Exception {
@@ -24,8 +17,8 @@ public class ReceiveAppletWithThreadTest {
       applet.port_field.setText("" + port);
       AppletTesting.press(applet, "wait");
       assertEquals("Stop", applet.clear_button.getLabel());
-      send(port, "first");
-      send(port, "second");
+      AppletTesting.send(port, "first");
+      AppletTesting.send(port, "second");
       AppletTesting.wait_for(applet.message_area, "second");
       AppletTesting.press(applet, "wait");
       String shown = applet.message_area.getText();
@@ -39,7 +32,7 @@ public class ReceiveAppletWithThreadTest {
       applet.port_field.setText("" + port);
       AppletTesting.press(applet, "wait");
       assertEquals("Stop", applet.clear_button.getLabel());
-      send(port, "third");
+      AppletTesting.send(port, "third");
       assertTrue(AppletTesting.wait_for(applet.message_area, "third").contains("<akt:body>third</akt:body>"));
     } finally {
       AppletTesting.close(applet);

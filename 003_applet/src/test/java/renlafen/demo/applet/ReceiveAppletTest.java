@@ -3,9 +3,6 @@ package renlafen.demo.applet;
 import static org.junit.Assert.assertTrue;
 
 import renlafen.Console;
-import renlafen.core.AktMessage;
-
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -21,7 +18,7 @@ public class ReceiveAppletTest {
       new Thread(() -> {
         try {
           Thread.sleep(1000);
-          new AktMessage(new URL("http://localhost/me"), new URL("http://localhost:" + port + "/akt"), "hello").send(5);
+          AppletTesting.send(port, "hello");
         } catch (Exception e) {
           e.printStackTrace();
         }
