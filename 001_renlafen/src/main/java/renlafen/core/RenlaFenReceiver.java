@@ -3,6 +3,7 @@ package renlafen.core;
 import com.sun.xml.tree.XmlDocument;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -17,7 +18,7 @@ import org.xml.sax.SAXException;
  * Receives AktMessages that are POSTed to a port, one connection a message.
  *
  */
-public class RenlaFenReceiver {
+public class RenlaFenReceiver implements Closeable {
 
   /**
    * a channel, so that interrupting the thread that waits in accept closes it and frees the port
@@ -29,6 +30,13 @@ public class RenlaFenReceiver {
    */
   public RenlaFenReceiver(int port) throws IOException {
     server = ServerSocketChannel.open().bind(new InetSocketAddress(port)).socket();
+  }
+
+  /**
+   * Frees the port.
+   */
+  public void close() throws IOException {
+    server.close();
   }
 
   public AktMessageWithExtra receive() throws SAXException, IOException, Exception {

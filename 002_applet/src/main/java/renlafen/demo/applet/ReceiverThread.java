@@ -23,6 +23,19 @@ public class ReceiverThread extends Thread{
 		this.text_area.setText("Waiting for incoming connection...\n");
 	}
 	
+	/**
+	 * Also closes the receiver, so that the port is free at once, whatever the thread is doing.
+	 */
+	public void interrupt()
+	{
+		super.interrupt();
+		try {
+			this.receiver.close();
+		} catch (IOException e) {
+			System.out.println("*** "+e.toString());
+		}
+	}
+	
 	public void run()
 	{
 		boolean keep_running = true;
@@ -45,6 +58,13 @@ public class ReceiverThread extends Thread{
 			} catch (Exception e) {
 				System.out.println("*** "+e.toString());
 			}
+		}
+		
+		// free the port, so that a new wait can bind it
+		try {
+			this.receiver.close();
+		} catch (IOException e) {
+			System.out.println("*** "+e.toString());
 		}
 	}
 	

@@ -92,9 +92,9 @@ public class TestReceiveApplet extends Applet
 	public void wait_for_message() {
 		// An empty or non-numeric port makes parseInt throw; the message area is only reset after
 		// parsing succeeds, so the error is appended to its old text.
-		try {
-			RenlaFenReceiver reciver = 
-				new RenlaFenReceiver(Integer.parseInt(port_field.getText()));
+		// The receiver is closed when the try ends, so the port is free for the next wait.
+		try (RenlaFenReceiver reciver = 
+				new RenlaFenReceiver(Integer.parseInt(port_field.getText()))) {
 
 			message_area.setText("Waiting for incoming message...");
 

@@ -15,21 +15,30 @@ public class ReceiveAppletTest {
     try {
       applet.port_field.setText("" + port);
       // the applet binds the port when Wait is pressed, and waits there for 5 seconds
-      new Thread(() -> {
-        try {
-          Thread.sleep(1000);
-          AppletTesting.send(port, "hello");
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-      }).start();
+      send_later(port, "hello");
       AppletTesting.press(applet, "wait");
       String shown = applet.message_area.getText();
       assertTrue(shown.startsWith("Waiting for incoming message...<?xml"));
       assertTrue(shown.contains("<akt:body>hello</akt:body>"));
+
+      // the port is free again for the next wait
+      send_later(port, "again");
+      AppletTesting.press(applet, "wait");
+      assertTrue(applet.message_area.getText().contains("<akt:body>again</akt:body>"));
     } finally {
       AppletTesting.close(applet);
     }
+  }
+
+  private static void send_later(final int port, final String text) {
+    new Thread(() -> {
+      try {
+        Thread.sleep(1000);
+        AppletTesting.send(port, text);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }).start();
   }
 
   @Test
