@@ -29,6 +29,14 @@ public class ReceiverThread extends Thread{
 	public void interrupt()
 	{
 		super.interrupt();
+		this.close_receiver();
+	}
+	
+	/**
+	 * Frees the port, so that a new wait can bind it.
+	 */
+	private void close_receiver()
+	{
 		try {
 			this.receiver.close();
 		} catch (IOException e) {
@@ -60,12 +68,7 @@ public class ReceiverThread extends Thread{
 			}
 		}
 		
-		// free the port, so that a new wait can bind it
-		try {
-			this.receiver.close();
-		} catch (IOException e) {
-			System.out.println("*** "+e.toString());
-		}
+		this.close_receiver();
 	}
 	
 }
