@@ -2,8 +2,6 @@ package renlafen.demo.applet;
 
 import renlafen.core.AktMessage;
 
-import com.sun.xml.tree.XmlDocument;
-
 import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Component;
@@ -178,7 +176,7 @@ public class TestSendApplet extends Applet implements ActionListener {
           * show it and send it
           */
          StringWriter source_writer = new StringWriter();
-         ((XmlDocument)msg).write(source_writer);
+         msg.write(source_writer);
          // setText replaces earlier output; the success line or error text is appended straight
          // after the XML, with no newline between them.
          akt_message.setText(source_writer.toString());

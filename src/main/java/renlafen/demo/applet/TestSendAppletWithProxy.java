@@ -2,8 +2,6 @@ package renlafen.demo.applet;
 
 import renlafen.core.AktMessage;
 
-import com.sun.xml.tree.XmlDocument;
-
 import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Component;
@@ -172,7 +170,7 @@ public class TestSendAppletWithProxy extends Applet implements ActionListener {
           * show it and send it, through the proxy if one is given
           */
          StringWriter source_writer = new StringWriter();
-         ((XmlDocument)msg).write(source_writer);
+         msg.write(source_writer);
          // setText replaces earlier output, so after a failure the area holds this message's XML
          // followed by the error text.
          akt_message.setText(source_writer.toString());
