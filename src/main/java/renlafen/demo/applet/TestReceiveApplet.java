@@ -93,14 +93,14 @@ public class TestReceiveApplet extends Applet
 		// An empty or non-numeric port makes parseInt throw; the message area is only reset after
 		// parsing succeeds, so the error is appended to its old text.
 		// The receiver is closed when the try ends, so the port is free for the next wait.
-		try (RenlaFenReceiver reciver = 
+		try (RenlaFenReceiver receiver = 
 				new RenlaFenReceiver(Integer.parseInt(port_field.getText()))) {
 
 			message_area.setText("Waiting for incoming message...");
 
 			// This runs on the event thread, so the applet handles no other button presses until
 			// it returns.
-			XmlDocument msg = reciver.receive_message(5, null);
+			XmlDocument msg = receiver.receive_message(5, null);
 			StringWriter writer = new StringWriter();
 			msg.write(writer);
 			// Appended, so the message follows the waiting notice.

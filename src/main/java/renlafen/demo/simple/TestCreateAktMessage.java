@@ -15,11 +15,11 @@ public class TestCreateAktMessage {
       URL sender = new URL("http://agents.example/akt/sender");
       URL receiver = new URL("http://agents.example/akt/receiver");
 
-      //method1 is like creating a typical email message
-      method1(sender, receiver);
+      //create_text_message is like creating a typical email message
+      create_text_message(sender, receiver);
 
-      //method2 is like creating a KRAFT message
-      method2(sender, receiver);
+      //create_kraft_message is like creating a KRAFT message
+      create_kraft_message(sender, receiver);
 
     } catch (Exception e) {
       System.err.println(e.toString());
@@ -36,7 +36,7 @@ public class TestCreateAktMessage {
 	 * 		<body here>
 	 *
 	 */
-  public static void method1(URL sender, URL receiver) throws Exception {
+  public static void create_text_message(URL sender, URL receiver) throws Exception {
     // The body is passed as a plain string with no flag, which matches the email-like layout
     // described above.
     AktMessage msgText = new AktMessage(sender, receiver, "this is a plain text");
@@ -53,7 +53,7 @@ public class TestCreateAktMessage {
 	 *
 	 *		<body here>
 	 */
-  public static void method2(URL sender, URL receiver) throws Exception {
+  public static void create_kraft_message(URL sender, URL receiver) throws Exception {
     /**
    	 * a fake KRAFT constraint element
    	 */
